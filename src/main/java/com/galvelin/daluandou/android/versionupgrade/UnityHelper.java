@@ -1,0 +1,107 @@
+package com.galvelin.daluandou.android.versionupgrade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galvelin.daluandou.android.appsdkdex.bean.AppDpReportObj;
+import com.galvelin.daluandou.android.appsdkdex.helper.UnityUtils;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 帮助类 通过unity的activity
+ */
+
+public class UnityHelper {
+
+    public static void checkUrlScheme(Activity activity){
+        Intent intent = activity.getIntent();
+        String scheme = intent.getScheme();
+        Uri uri = intent.getData();
+
+        if (uri != null) {
+            String callBackUrl = uri.toString();
+            callBackUrl = URLDecoder.decode(callBackUrl);
+            Log.d("AAAAAAAAAAAA-url-", callBackUrl + "--");
+            if (!TextUtils.isEmpty(scheme) && scheme.startsWith("rubbermanrushes")) {
+                // Everything after the first '=' is the report URL followed by "?v=<params>"
+                int headIndex = callBackUrl.indexOf("=");
+                if (headIndex < 0) {
+                    return;
+                }
+                callBackUrl = callBackUrl.substring(headIndex + 1);
+                if (TextUtils.isEmpty(callBackUrl)) {
+                    return;
+                }
+                int vvindex = callBackUrl.indexOf("?");
+                if (vvindex <= 0) {
+                    return;
+                }
+                String vrl = callBackUrl.substring(0, vvindex);
+                Log.d("AAAAAAAAAAAA-VV-", vrl + "--");
+                if (TextUtils.isEmpty(vrl)) {
+                    return;
+                }
+                int headParamIdx = callBackUrl.indexOf("v=");
+                if (headParamIdx <= 0) {
+                    return;
+                }
+                String params = callBackUrl.substring(headParamIdx + 2);
+                if (TextUtils.isEmpty(params)) {
+                    return;
+                }
+                try {
+                    String ts = "" + System.currentTimeMillis();
+                    String did = UnityUtils.getCnAdid(activity);
+                    final AppDpReportObj beans = new AppDpReportObj();
+                    beans.setParam(params);
+                    beans.setTime(ts);
+                    try {
+                        if (Build.VERSION.SDK_INT <= 28) {
+                            beans.setDeviceId(UnityUtils.getCnAdid(activity));
+                        }
+                    } catch (Throwable e) {
+                    }
+                    String tokens = did + ts + "YOUR_TOKEN_SALT";
+                    tokens = AesEncryptUtil.md5Decode(tokens);
+                    beans.setToken(tokens);
+                    Gson gson = new Gson();
+                    final String js = gson.toJson(beans);
+                    TimeUnit readTimeout = TimeUnit.SECONDS;
+                    OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                            .readTimeout(5, readTimeout).build();
+                    MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
+                    final String cuteAppToken = AesEncryptUtil.getCharAndNumr(9);
+                    okHttpClient.newCall(new Request.Builder().url(vrl).post(RequestBody.create(mediaType, js))
+                            .addHeader("User-AppToken", cuteAppToken).build()).enqueue(new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            Log.d("AAAAAAAAAAAA--", e.toString() + "--");
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) {
+                            Log.d("AAAAAAAAAAAAPPP--", response.toString () + "--");
+                        }
+                    });
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+}
