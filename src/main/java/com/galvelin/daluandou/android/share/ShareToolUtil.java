@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import com.wangmai.appsdkdex.utils.WmAppEnvironment;
+import com.galvelin.daluandou.android.versionupgrade.AppEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public class ShareToolUtil {
             if (context.getExternalFilesDir("wmunity")!=null) {//使用app沙盒
                 filepath = context.getExternalFilesDir("wmunity").getAbsolutePath()  + File.separator  + "sharepic";
             } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                filepath = WmAppEnvironment.VERSION_UPDATE_APP_DOWNLOAD_DIR;
+                filepath = AppEnvironment.VERSION_UPDATE_APP_DOWNLOAD_DIR;
             }
         } catch (Exception e) {
             Log.d("WMDexLoader--", "path--" + e.toString());

@@ -133,7 +133,6 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                                         if (Utils.compareVersions(versionInfo.getVersion(), pi.versionName) == -1) {
                                             showUpdateDialog();
                                         }
-                                        showUpdateDialog();
 
                                     } catch (Throwable e) {
                                         Log.d(TAG, "Throwable--" + e.toString());

@@ -3,6 +3,7 @@ package com.galvelin.daluandou.android.appsdkdex.unity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -303,6 +304,14 @@ public class UnityWMAd {
 
     // -----------------------评论分享-------------------------------
     public void WMaddAppComments() {
+        // 打开应用市场里本应用的详情页
+        try {
+            this.activity = getActivity();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (Throwable e) {
+        }
     }
     // -----------------------红包分享-------------------------------
     public void UWRedEnvelope() {
