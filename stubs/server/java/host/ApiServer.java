@@ -41,7 +41,8 @@ public class ApiServer {
     }
 
     public final List<Received> received = new CopyOnWriteArrayList<>();
-    public final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** One line a file request: name, the Range asked for if any, and the status. */
+    public final List<String> gets = new CopyOnWriteArrayList<>();
     private final File dataDir;
     private final File filesDir;
     private final HttpServer server;
@@ -104,24 +105,29 @@ public class ApiServer {
     }
 
     private void serveFile(HttpExchange exchange, File file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        String request = file.getName() + (range == null ? "" : " " + range);
         if (!file.isFile()) {
-            System.out.println("ApiServer: GET " + file.getName() + " 404");
+            log(request + " 404");
             send(exchange, 404, new byte[0]);
             return;
         }
-        String range = exchange.getRequestHeaders().getFirst("Range");
         long start = 0;
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            ranges.add(range);
             start = Long.parseLong(range.substring(6, range.length() - 1));
         }
-        System.out.println("ApiServer: GET " + file.getName() + (range == null ? "" : " " + range));
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             byte[] bytes = new byte[(int) (in.length() - start)];
             in.seek(start);
             in.readFully(bytes);
+            log(request + (start > 0 ? " 206" : " 200"));
             send(exchange, start > 0 ? 206 : 200, bytes);
         }
+    }
+
+    private void log(String request) {
+        System.out.println("ApiServer: GET " + request);
+        gets.add(request);
     }
 
     private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {

@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvelin.daluandou.android.appsdkdex.unity.UnityConstant;
+import com.galvelin.daluandou.android.versionupgrade.AppEnvironment;
+import com.galvelin.daluandou.android.versionupgrade.FileUtils;
 import com.galvelin.daluandou.android.versionupgrade.UpgradeVersionCheckOperator;
+import com.galvelin.daluandou.android.versionupgrade.VersionUpdateUtil;
 import com.unity3d.player.UnityPlayer;
 import com.wangmai.appsdkdex.WmDexLoader;
 
@@ -67,6 +70,9 @@ public abstract class ShellTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
+        // downloads of an earlier test stay in the shared storage paths
+        FileUtils.delete(new File(AppEnvironment.ROOT_DIR));
+        FileUtils.delete(new File(VersionUpdateUtil.getDbDownloadDir()));
     }
 
     @After
