@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvelin.daluandou.android.R;
 import com.galvelin.daluandou.android.rubber.games.ShellTestBase;
 import com.google.gson.Gson;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,9 +27,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class VersionCheckTest extends ShellTestBase {
     private final byte[] apk = new byte[5000];
@@ -31,9 +41,13 @@ public class VersionCheckTest extends ShellTestBase {
 
     /** Serves a newer APK and runs the start-up until the update dialog shows. */
     private CustomDialog updateDialog() throws Exception {
+        return updateDialog("{base}/files/rubber.apk");
+    }
+
+    private CustomDialog updateDialog(String downloadUrl) throws Exception {
         new Random(7).nextBytes(apk);
         Files.write(new File(files, "rubber.apk").toPath(), apk);
-        serverVersion("1.1");
+        serverVersion("1.1", downloadUrl);
         grantAll();
         launch();
         step(8);
@@ -105,5 +119,50 @@ public class VersionCheckTest extends ShellTestBase {
         assertArrayEquals(apk, Files.readAllBytes(new File(VersionUpdateUtil.getDownloadAppApkFile(info())).toPath()));
         assertTrue(VersionUpdateUtil.isDownloadedApkCorrect(VersionUpdateUtil.getDownloadAppApkFile(info()),
                 VersionUpdateUtil.getDownloadAppTotalSizeFile(info())));
+    }
+
+    @Test
+    public void movedToTheBackgroundTheDownloadEndsInANotification() throws Exception {
+        CustomDialog dialog = updateDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("后台下载", ((TextView) dialog.findViewById(R.id.btn_ok)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+        waitForInstall();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(manager).getNotification(10001);
+        assertEquals("新版本下载完成", shadowOf(done).getContentTitle().toString());
+    }
+
+    @Test
+    public void cancelDuringTheDownloadCancelsIt() throws Exception {
+        // a download host that holds its answer until the test lets it go, so the download is under way
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            CustomDialog dialog = updateDialog("http://127.0.0.1:" + slow.getAddress().getPort() + "/rubber.apk");
+            dialog.findViewById(R.id.btn_ok).performClick();
+            assertEquals("取消下载", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertEquals("已取消更新", ShadowToast.getTextOfLatestToast());
+            answer.countDown();
+            step(1);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+        }
     }
 }

@@ -1,18 +1,10 @@
 /**
- * Stand-in for the support library's FragmentActivity, present because the image loader's jar
- * (Glide 3.7.0) refers to it: an Activity with a fragment manager.
+ * Stand-in for the support library's FragmentActivity. Only the image loader's jar (Glide 3.7.0)
+ * names it, on a path the app never takes (the app hands Glide plain Activities), so it is empty.
  */
 package android.support.v4.app;
 
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-    private FragmentManager supportFragmentManager;
-
-    public FragmentManager getSupportFragmentManager() {
-        if (supportFragmentManager == null) {
-            supportFragmentManager = new FragmentManager(this, null);
-        }
-        return supportFragmentManager;
-    }
 }

@@ -1,8 +1,8 @@
 /**
  * Stand-in for the ad SDK's native express ad: the constructor loads at once and, on the main
  * looper, either answers "no ad" or reports ready (not a video), fills the container with a plain
- * placeholder ("Native AD") and reports exposure. A click on the placeholder reports a click; its
- * "X" removes it and reports close.
+ its "关闭" removes it and
+ * reports close.
  */
 package com.wangmai.appsdkdex.ecpresspot;
 
@@ -11,13 +11,9 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.wangmai.appsdkdex.WmDexLoader;
+import com.wangmai.appsdkdex.StandInAd;
 import com.wangmai.common.XAdNativeExpressListener;
 
 public class NativeExpressPot {
@@ -25,56 +21,31 @@ public class NativeExpressPot {
 
     public NativeExpressPot(final Activity activity, String appToken, String appKey, String posId,
                             final ViewGroup container, Object extras, final XAdNativeExpressListener listener) {
-        Log.d(TAG, "NativeExpressPot " + activity + " appToken=" + appToken + " appKey=" + appKey
-                + " posId=" + posId + " container=" + container + " extras=" + extras);
+        Log.d(TAG, "NativeExpressPot posId=" + posId + " appToken=" + appToken + " appKey=" + appKey + " extras=" + extras);
         listener.onAdRequest();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        StandInAd.answer(new Handler(Looper.getMainLooper()), TAG, new Runnable() {
             @Override
             public void run() {
-                if (WmDexLoader.answerNoAd) {
-                    Log.d(TAG, "onNoAd no ad");
-                    listener.onNoAd("no ad");
-                    return;
-                }
-                Log.d(TAG, "onAdReady");
                 listener.onAdReady();
-                Log.d(TAG, "onADIsVideo false");
                 listener.onADIsVideo(false);
-                final FrameLayout placeholder = new FrameLayout(activity);
-                placeholder.setBackgroundColor(Color.rgb(0xC8, 0xE6, 0xC9));
-                placeholder.setOnClickListener(new View.OnClickListener() {
+                container.addView(StandInAd.placeholder(activity, "Native AD", Color.rgb(0xC8, 0xE6, 0xC9), new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        Log.d(TAG, "onClick");
+                    public void run() {
                         listener.onClick();
                     }
-                });
-                TextView label = new TextView(activity);
-                label.setText("Native AD");
-                label.setTextSize(24);
-                label.setTextColor(Color.rgb(0x1B, 0x33, 0x1C));
-                placeholder.addView(label, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                TextView close = new TextView(activity);
-                close.setText("X");
-                close.setTextSize(14);
-                close.setTextColor(Color.WHITE);
-                close.setBackgroundColor(Color.rgb(0x42, 0x42, 0x42));
-                close.setGravity(Gravity.CENTER);
-                int side = (int) (24 * activity.getResources().getDisplayMetrics().density);
-                close.setOnClickListener(new View.OnClickListener() {
+                }, new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        Log.d(TAG, "onAdClose");
-                        container.removeView(placeholder);
+                    public void run() {
                         listener.onAdClose();
                     }
-                });
-                placeholder.addView(close, new FrameLayout.LayoutParams(side, side, Gravity.TOP | Gravity.END));
-                container.addView(placeholder, new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 Log.d(TAG, "onExposure");
                 listener.onExposure();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAd("no ad");
             }
         });
     }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the ad SDK's reward video ad: LoadAd answers on the main looper with "no ad" or
- * ready; showAd keeps this ad as the one being shown and opens the stand-in video activity,
- * which reports exposure, click, reward and close to this ad's listener.
+ * ready; showAd keeps this ad as the one being shown and opens the stand-in video activity, which
+ * reports exposure, click, reward and close to this ad's listener.
  */
 package com.wangmai.appsdkdex.rewardvideo;
 
@@ -12,53 +12,40 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.activity.TTRewardExpressVideoActivity;
-import com.wangmai.appsdkdex.WmDexLoader;
+import com.wangmai.appsdkdex.StandInAd;
 import com.wangmai.common.XAdRewardVideoListener;
 
 public class WmRewardVideoAd {
     private static final String TAG = "WmRewardVideoAd";
 
-    /** The ad whose video activity is open (the last one shown). */
-    private static WmRewardVideoAd shownAd;
+    /** The listener of the ad whose video was opened last; read by the video activity. */
+    public static XAdRewardVideoListener shownListener;
 
     private final XAdRewardVideoListener listener;
 
     public WmRewardVideoAd(Activity activity, String appToken, String appKey, String posId,
                            XAdRewardVideoListener listener) {
-        Log.d(TAG, "WmRewardVideoAd " + activity + " appToken=" + appToken + " appKey=" + appKey
-                + " posId=" + posId);
+        Log.d(TAG, "WmRewardVideoAd posId=" + posId + " appToken=" + appToken + " appKey=" + appKey);
         this.listener = listener;
     }
 
     public void LoadAd() {
-        Log.d(TAG, "LoadAd");
         listener.onAdRequest();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        StandInAd.answer(new Handler(Looper.getMainLooper()), TAG, new Runnable() {
             @Override
             public void run() {
-                if (WmDexLoader.answerNoAd) {
-                    Log.d(TAG, "onNoAd no ad");
-                    listener.onNoAd("no ad");
-                } else {
-                    Log.d(TAG, "onAdReady");
-                    listener.onAdReady();
-                }
+                listener.onAdReady();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAd("no ad");
             }
         });
     }
 
     public void showAd(Activity activity) {
-        Log.d(TAG, "showAd " + activity);
-        shownAd = this;
+        shownListener = listener;
         activity.startActivity(new Intent(activity, TTRewardExpressVideoActivity.class));
-    }
-
-    /**
-     * The listener of the ad being shown, or null when none was shown. Public only because the
-     * stand-in video activity lives in another package.
-     */
-    public static XAdRewardVideoListener shownListener() {
-        WmRewardVideoAd ad = shownAd;
-        return ad == null ? null : ad.listener;
     }
 }

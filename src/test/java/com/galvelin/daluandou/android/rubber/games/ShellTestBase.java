@@ -62,7 +62,7 @@ public abstract class ShellTestBase {
         data = temp.newFolder("data");
         files = temp.newFolder("files");
         Files.copy(new File("stubs/data/gameconfig.json").toPath(), new File(data, "gameconfig.json").toPath());
-        serverVersion("1.0");
+        serverVersion("1.0", "{base}/files/rubber.apk");
         server = new ApiServer(data, files);
         server.useForApp();
         UnityConstant.MIITID = "";
@@ -83,10 +83,10 @@ public abstract class ShellTestBase {
         server.stop();
     }
 
-    /** The version that gameversion.api answers, its APK served as files/rubber.apk. */
-    protected void serverVersion(String version) throws Exception {
+    /** The version that gameversion.api answers, with its download address. */
+    protected void serverVersion(String version, String downloadUrl) throws Exception {
         String json = "{\"code\":0,\"data\":{\"version\":\"" + version
-                + "\",\"downloadUrl\":\"{base}/files/rubber.apk\",\"size\":\"5\"}}";
+                + "\",\"downloadUrl\":\"" + downloadUrl + "\",\"size\":\"5\"}}";
         Files.write(new File(data, "gameversion.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
