@@ -56,16 +56,23 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int second = 0; second <= 16; second++) {
-            ShadowLooper.idleMainLooper(second == 0 ? 0 : 1, TimeUnit.SECONDS);
+        report(activity, 0);
+        for (int second = 1; second <= 16; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            System.out.println("AppHost: t=" + second + "s dialog on top: "
-                    + (dialog != null && dialog.isShowing() ? describe(dialog.getWindow().getDecorView()) : "none"));
         }
-        System.out.println("AppHost: screen " + describe(activity.getWindow().getDecorView()));
+        report(activity, 16);
         server.stop();
+    }
+
+    /** What the screen shows, and each dialog shown so far. */
+    private static void report(Activity activity, int second) {
+        System.out.println("AppHost: t=" + second + "s screen " + describe(activity.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            System.out.println("AppHost: t=" + second + "s " + dialog.getClass().getSimpleName()
+                    + (dialog.isShowing() ? " showing " : " closed ") + describe(dialog.getWindow().getDecorView()));
+        }
     }
 
     /** The view tree as class names with the texts shown. */
