@@ -38,8 +38,8 @@ public class ShareToolUtil {
      */
     public  static File saveSharePic(Context context, Bitmap bm, String fileName) {
         String filepath = getFilePathLoth(context);
-        // A file is written only when external storage is mounted. Otherwise this returns null, so
-        // callers must expect a null file.
+        // A file is written only when external storage is mounted. Otherwise, or when the write
+        // fails, this returns null, so callers must expect a null file.
         if (isSDcardExist()) {
             File imageFile = new File(filepath);
             if (!imageFile.exists()) {
@@ -62,9 +62,11 @@ public class ShareToolUtil {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return imgfile;
         }

@@ -15,6 +15,7 @@ public class DownManager implements DownListener {
     public static final int DOWN_PROGRESS = 1;
     public static final int DOWN_SUCCESS = 2;
     public static final int DOWN_FAILED = 3;
+    public static final int DOWN_UNZIPPED = 4;
 
     String downUrl; //下载url
     String downPath; //下载存放路径
@@ -115,9 +116,8 @@ public class DownManager implements DownListener {
                     numberProgressBar.setProgress(100);
                     Toast.makeText(context,"下载完成",Toast.LENGTH_SHORT).show();
                     updateDialog.dismiss();
-                    // Unzipping runs on the handler's thread after the dialog closes. If it fails,
-                    // the loading dialog stays shown until the user cancels it.
-                    boolean isZipSucc = ZipUtil.unZipFile(VersionUpdateUtil.getDbDownloadDir(),zipFile);
+                    // The loading dialog covers the unzip, which runs on its own thread and
+                    // reports back as DOWN_UNZIPPED (arg1 1 on success).
                     if(loadingDialog==null){
                         loadingDialog = new LoadingDialog(context);
                         loadingDialog.setCancelable(true);
@@ -125,8 +125,21 @@ public class DownManager implements DownListener {
                     if(!loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    if(isZipSucc && loadingDialog!=null && loadingDialog.isShowing()){
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean isZipSucc = ZipUtil.unZipFile(VersionUpdateUtil.getDbDownloadDir(),zipFile);
+                            handler.obtainMessage(DOWN_UNZIPPED, isZipSucc ? 1 : 0, 0).sendToTarget();
+                        }
+                    }).start();
+                    break;
+
+                case DOWN_UNZIPPED:
+                    if(loadingDialog.isShowing()){
                         loadingDialog.dismiss();
+                    }
+                    if(msg.arg1 != 1){
+                        Toast.makeText(context,"解压失败",Toast.LENGTH_SHORT).show();
                     }
                     break;
 

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.galvelin.daluandou.android.appsdkdex.bean.AppDpReportObj;
 import com.galvelin.daluandou.android.appsdkdex.helper.UnityUtils;
+import com.galvelin.daluandou.android.appsdkdex.unity.UnityConstant;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -57,6 +58,10 @@ public class UnityHelper {
                 if (TextUtils.isEmpty(vrl)) {
                     return;
                 }
+                // 设备号只上报给本应用自己的接口域名，链接里的其他域名不发送
+                if (!isApiHost(Uri.parse(vrl).getHost())) {
+                    return;
+                }
                 int headParamIdx = callBackUrl.indexOf("v=");
                 if (headParamIdx <= 0) {
                     return;
@@ -97,11 +102,21 @@ public class UnityHelper {
                         @Override
                         public void onResponse(Call call, Response response) {
                             Log.d("AAAAAAAAAAAAPPP--", response.toString () + "--");
+                            response.close();
                         }
                     });
                 } catch (Throwable e) {
                 }
             }
         }
+    }
+
+    private static boolean isApiHost(String host) {
+        for (String api : new String[]{UnityConstant.GAMEVERSION, UnityConstant.Gameconfig, UnityConstant.EVENTREPORT}) {
+            if (Uri.parse(api).getHost().equals(host)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ public class UpgradeDownloadDbOperator implements Runnable {
 
   public static final int STATE_IDLE = 0;
   public static final int STATE_IN_DOWNLOADING = 1;
-  private boolean canceled = false;
+  private volatile boolean canceled = false;
   private VersionInfoData versionInfo;
 
   public static final int SUCCESS = 0;
@@ -53,7 +53,12 @@ public class UpgradeDownloadDbOperator implements Runnable {
       tmpFile.seek(downloaded);
       conn = initConnection(downloaded, versionInfo.getDownloadUrl());
       conn.connect();
-      total = conn.getContentLength() + downloaded;
+      // 服务器未按 Range 续传、返回200全量时从头写
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+        downloaded = 0;
+        tmpFile.setLength(0);
+      }
+      total = conn.getContentLength() < 0 ? 0 : conn.getContentLength() + downloaded;
       is = conn.getInputStream();
 
       // 长度无效时使用默认值，不保存

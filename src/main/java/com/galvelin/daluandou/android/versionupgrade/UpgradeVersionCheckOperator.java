@@ -114,9 +114,11 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                     }
 
                     @Override
-                    public void onResponse(Call call, final Response response) {
+                    public void onResponse(Call call, final Response response) throws IOException {
                         Log.d(TAG, "response--" + response.toString());
                         if (response.isSuccessful()) {
+                            // 在网络线程读完回包，主线程只解密和显示
+                            final byte[] body = response.body().bytes();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -124,7 +126,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                                         if (activityReference.get() == null) {
                                             return;
                                         }
-                                        String pp = AesEncryptUtil.decryptByte(response.body().bytes(), encryptKey);
+                                        String pp = AesEncryptUtil.decryptByte(body, encryptKey);
                                         Log.d("MMMMMMMMMMMMMMM-pp-", "" + pp + "--");
 
                                         VersionBeanData list = new Gson().fromJson(pp, VersionBeanData.class);
@@ -140,6 +142,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                                 }
                             });
                         }
+                        response.close();
                     }
                 });
             } catch (PackageManager.NameNotFoundException e) {

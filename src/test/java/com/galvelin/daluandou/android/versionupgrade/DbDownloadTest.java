@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -36,6 +37,11 @@ public class DbDownloadTest extends ShellTestBase {
                 zip.write(("rows of " + name).getBytes(StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private void waitForTheLoadingDialogToClose() throws Exception {
+        waitFor("loading dialog closed", () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private CustomDialog startDbDownload() {
@@ -56,13 +62,21 @@ public class DbDownloadTest extends ShellTestBase {
         assertEquals("数据库版本更新", ((TextView) dialog.findViewById(R.id.custom_title)).getText().toString());
         assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.btn_ok)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
-        waitFor("unzipped files", () -> new File(VersionUpdateUtil.getDbDownloadDir(), "b.db").exists());
+        waitForTheLoadingDialogToClose();
         assertEquals("rows of a.db", dbFile("a.db"));
         assertEquals("rows of b.db", dbFile("b.db"));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void packageThatCannotBeUnzippedClosesTheLoadingDialogWithAnError() throws Exception {
+        serveZip();
+        File zip = new File(files, "db.zip");
+        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 40));
+        startDbDownload().findViewById(R.id.btn_ok).performClick();
+        waitForTheLoadingDialogToClose();
+        assertEquals("解压失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -82,8 +96,8 @@ public class DbDownloadTest extends ShellTestBase {
     private final List<Integer> progress = new ArrayList<>();
     private final List<String> finished = new ArrayList<>();
 
-    private VersionInfoData runDbFileDownload(String name) {
-        VersionInfoData info = new Gson().fromJson("{\"version\":\"3\",\"downloadUrl\":\"" + server.url("/files/" + name) + "\"}", VersionInfoData.class);
+    private VersionInfoData runDbFileDownload(String url) {
+        VersionInfoData info = new Gson().fromJson("{\"version\":\"3\",\"downloadUrl\":\"" + url + "\"}", VersionInfoData.class);
         UpgradeDownloadDbOperator operator = new UpgradeDownloadDbOperator(info);
         operator.setUpgradeCallback(new UpgradeDownloadDbOperator.UpgradeCallback() {
             @Override
@@ -105,7 +119,7 @@ public class DbDownloadTest extends ShellTestBase {
         byte[] db = new byte[40000];
         new Random(3).nextBytes(db);
         Files.write(new File(files, "data.db").toPath(), db);
-        VersionInfoData info = runDbFileDownload("data.db");
+        VersionInfoData info = runDbFileDownload(server.url("/files/data.db"));
         assertEquals("[" + UpgradeDownloadDbOperator.SUCCESS + " 下载完成]", finished.toString());
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertArrayEquals(db, Files.readAllBytes(new File(VersionUpdateUtil.getDownloadDbTmpFile(info)).toPath()));
@@ -113,8 +127,21 @@ public class DbDownloadTest extends ShellTestBase {
     }
 
     @Test
+    public void dbFileResumeThatTheServerAnswersWholeStartsTheFileOver() throws Exception {
+        byte[] db = new byte[40000];
+        new Random(3).nextBytes(db);
+        File tmp = new File(VersionUpdateUtil.getDbDownloadDir(), "3-3.tmp");
+        tmp.getParentFile().mkdirs();
+        Files.write(tmp.toPath(), Arrays.copyOf(db, 10000));
+        runDbFileDownload(wholeBodyHost(db) + "/data.db");
+        assertEquals("[" + UpgradeDownloadDbOperator.SUCCESS + " 下载完成]", finished.toString());
+        assertArrayEquals(db, Files.readAllBytes(tmp.toPath()));
+        assertEquals("40000", FileUtils.readFromExternalFile(VersionUpdateUtil.getDownloadDbTotalSizeFile()));
+    }
+
+    @Test
     public void dbFileDownloadOfAMissingFileEndsWithException() {
-        runDbFileDownload("missing.db");
+        runDbFileDownload(server.url("/files/missing.db"));
         assertEquals(1, finished.size());
         assertTrue(finished.get(0), finished.get(0).startsWith(UpgradeDownloadDbOperator.EXCEPTION + " ")
                 && finished.get(0).contains("missing.db"));

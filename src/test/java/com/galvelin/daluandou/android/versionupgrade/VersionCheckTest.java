@@ -19,16 +19,12 @@ import com.galvelin.daluandou.android.R;
 import com.galvelin.daluandou.android.rubber.games.ShellTestBase;
 import com.google.gson.Gson;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -122,6 +118,18 @@ public class VersionCheckTest extends ShellTestBase {
     }
 
     @Test
+    public void resumeThatTheServerAnswersWholeStartsTheFileOver() throws Exception {
+        CustomDialog dialog = updateDialog(wholeBodyHost(apk) + "/rubber.apk");
+        File tmp = new File(VersionUpdateUtil.getDownloadAppApkTmpFile(info()));
+        tmp.getParentFile().mkdirs();
+        Files.write(tmp.toPath(), Arrays.copyOf(apk, 3000));
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitForInstall();
+        assertArrayEquals(apk, Files.readAllBytes(new File(VersionUpdateUtil.getDownloadAppApkFile(info())).toPath()));
+        assertEquals("5000", FileUtils.readFromExternalFile(VersionUpdateUtil.getDownloadAppTotalSizeFile(info())));
+    }
+
+    @Test
     public void movedToTheBackgroundTheDownloadEndsInANotification() throws Exception {
         CustomDialog dialog = updateDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -138,8 +146,7 @@ public class VersionCheckTest extends ShellTestBase {
     public void cancelDuringTheDownloadCancelsIt() throws Exception {
         // a download host that holds its answer until the test lets it go, so the download is under way
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        slow.createContext("/", exchange -> {
+        String slow = host(exchange -> {
             try {
                 answer.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
@@ -148,9 +155,8 @@ public class VersionCheckTest extends ShellTestBase {
             exchange.getResponseBody().write(apk);
             exchange.close();
         });
-        slow.start();
         try {
-            CustomDialog dialog = updateDialog("http://127.0.0.1:" + slow.getAddress().getPort() + "/rubber.apk");
+            CustomDialog dialog = updateDialog(slow + "/rubber.apk");
             dialog.findViewById(R.id.btn_ok).performClick();
             assertEquals("取消下载", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
             dialog.findViewById(R.id.btn_cancel).performClick();
@@ -162,7 +168,6 @@ public class VersionCheckTest extends ShellTestBase {
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             answer.countDown();
-            slow.stop(0);
         }
     }
 }

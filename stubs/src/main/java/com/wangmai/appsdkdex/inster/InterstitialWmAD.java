@@ -1,8 +1,8 @@
 /**
  * Stand-in for the ad SDK's interstitial ad: LoadAd answers on the main looper with "no ad" or
- * ready; showAd opens a plain dialog holding a placeholder ("Interstitial AD") and reports
- * exposure. A click on the placeholder reports a click; its "关闭" closes the dialog and reports
- * close.
+ * ready; showAd of a ready ad opens a plain dialog holding a placeholder ("Interstitial AD") and
+ * reports exposure. A click on the placeholder reports a click; its "关闭" closes the dialog and
+ * reports close.
  */
 package com.wangmai.appsdkdex.inster;
 
@@ -21,6 +21,7 @@ public class InterstitialWmAD {
     private static final String TAG = "InterstitialWmAD";
 
     private final XAdInterstitialListener listener;
+    private boolean ready;
 
     public InterstitialWmAD(Activity activity, String appToken, String appKey, String posId, Object extras,
                             XAdInterstitialListener listener) {
@@ -33,6 +34,7 @@ public class InterstitialWmAD {
         StandInAd.answer(new Handler(Looper.getMainLooper()), TAG, new Runnable() {
             @Override
             public void run() {
+                ready = true;
                 listener.onAdReady();
             }
         }, new Runnable() {
@@ -44,6 +46,10 @@ public class InterstitialWmAD {
     }
 
     public void showAd(Activity activity) {
+        if (!ready) {
+            Log.d(TAG, "showAd: not loaded");
+            return;
+        }
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

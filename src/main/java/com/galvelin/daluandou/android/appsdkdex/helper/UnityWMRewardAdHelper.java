@@ -19,7 +19,7 @@ public class UnityWMRewardAdHelper {
     private static WmRewardVideoAd rewardVideoAd;
 
     public static void onReword(final Activity activity, final String posId, final boolean showRedEnvelope) {
-        final String method = showRedEnvelope ? "redEnvelopeAdback" : "rewardVideoAdback";
+        final String method = unityMethod(showRedEnvelope);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +75,13 @@ public class UnityWMRewardAdHelper {
                 rewardVideoAd.LoadAd();
             }
         });
+    }
+
+    /**
+     * 回调给 Unity 的方法名
+     */
+    public static String unityMethod(boolean showRedEnvelope) {
+        return showRedEnvelope ? "redEnvelopeAdback" : "rewardVideoAdback";
     }
 
     /**

@@ -83,6 +83,7 @@ public class UnityWMAd {
             UnityWMRewardAdHelper.onReword(activity, posId, mShowRedEnvelope);
 
         } catch (Throwable e) {
+            UnityConstant.callUnity("Main Camera", UnityWMRewardAdHelper.unityMethod(mShowRedEnvelope), "5");
         }
     }
 
@@ -119,6 +120,10 @@ public class UnityWMAd {
             @Override
             public void run() {
                 Log.d("UnitySpalsh", "UMInterstitialAd ");
+                // 上一次加载还未返回时保留正在加载的广告，不换成未加载的新广告
+                if (isLoadComplete) {
+                    return;
+                }
                 // Codes sent to Unity: 1 ready, 2 exposure, 3 click, 4 close, 5 no ad.
                 ad = new InterstitialWmAD(activity, UnityConstant.YOUR_APPTOKEN, UnityConstant.YOUR_APPKey, UnityConstant.YOUR_INSTER_POSID, null, new XAdInterstitialListener() {
                     @Override

@@ -288,6 +288,9 @@ public class UnityPlayerActivity extends Activity {
     protected void onDestroy() {
         // The player is destroyed before super.onDestroy.
         mUnityPlayer.destroy();
+        handlerNative.removeCallbacks(runnableNative);
+        if (rewardDialog != null)
+            rewardDialog.dismiss();
         super.onDestroy();
     }
 
@@ -642,8 +645,8 @@ public class UnityPlayerActivity extends Activity {
                         @Override
                         public void onNoAd(String msg) {
                             Log.d("upadateNative", "onNoAD: "+msg);
-                            // Unity object "Main Camera" gets showNativeAdCallback with "0" both
-                            // here and 1.5 s after onAdReady.
+                            // Unity object "Main Camera" gets showNativeAdCallback with "0" here
+                            // and "1" 1.5 s after onAdReady.
                             UnityConstant.callUnity("Main Camera", "showNativeAdCallback", "0");
                         }
 
@@ -669,7 +672,7 @@ public class UnityPlayerActivity extends Activity {
                                 @Override
                                 public void run() {
                                     Log.d("upadateNative", "onAdReady: ");
-                                    UnityConstant.callUnity("Main Camera", "showNativeAdCallback", "0");
+                                    UnityConstant.callUnity("Main Camera", "showNativeAdCallback", "1");
                                 }
                             }, 1500);
 

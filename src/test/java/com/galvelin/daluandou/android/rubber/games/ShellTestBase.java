@@ -16,6 +16,8 @@ import com.galvelin.daluandou.android.versionupgrade.AppEnvironment;
 import com.galvelin.daluandou.android.versionupgrade.FileUtils;
 import com.galvelin.daluandou.android.versionupgrade.UpgradeVersionCheckOperator;
 import com.galvelin.daluandou.android.versionupgrade.VersionUpdateUtil;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 import com.wangmai.appsdkdex.WmDexLoader;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,6 +60,7 @@ public abstract class ShellTestBase {
     protected File files;
     protected Application app;
     protected ActivityController<UnityPlayerActivity> controller;
+    private final List<HttpServer> hosts = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -81,6 +86,25 @@ public abstract class ShellTestBase {
     @After
     public void stopServer() {
         server.stop();
+        hosts.forEach(host -> host.stop(0));
+    }
+
+    /** Another host on 127.0.0.1 that answers every request with handler; its address. */
+    protected String host(HttpHandler handler) throws Exception {
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", handler);
+        host.start();
+        hosts.add(host);
+        return "http://127.0.0.1:" + host.getAddress().getPort();
+    }
+
+    /** A download host that ignores Range and always answers 200 with the whole body. */
+    protected String wholeBodyHost(byte[] body) throws Exception {
+        return host(exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     /** The version that gameversion.api answers, with its download address. */

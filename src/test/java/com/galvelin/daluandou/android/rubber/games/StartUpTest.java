@@ -111,9 +111,12 @@ public class StartUpTest extends ShellTestBase {
         shadowOf(tm).setDeviceId("860000000000001");
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rubbermanrushes://open")));
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rubbermanrushes://open?to=" + server.url("/dp/report?p=1"))));
+        // the same server under a host name that is not one of the app's API hosts
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rubbermanrushes://open?to="
+                + server.url("/dp/report?v=elsewhere").replace("127.0.0.1", "localhost"))));
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rubbermanrushes://open?to=" + server.url("/dp/report?v=abc123"))));
         waitFor("deep-link report", () -> !server.received.stream().noneMatch(r -> r.path.equals("/dp/report")));
-        step(1);
+        step(2);
         List<JSONObject> reports = received("/dp/report");
         assertEquals(1, reports.size());
         JSONObject report = reports.get(0);

@@ -112,6 +112,19 @@ public class UnityWMAdTest extends ShellTestBase {
     }
 
     @Test
+    public void interstitialAskedForAgainWhileLoadingShowsTheLoadedAd() {
+        grantAll();
+        launch();
+        bridge.UMInterstitialAd();
+        bridge.UMInterstitialAd();
+        idle();
+        bridge.onShowInterstitialAd();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(codes("interstitialAdback", "1", "2"), unityMessages());
+    }
+
+    @Test
     public void interstitialWithNoAdTellsUnity5AndALaterCallLoadsAgain() {
         grantAll();
         launch();
@@ -138,7 +151,7 @@ public class UnityWMAdTest extends ShellTestBase {
         int second = shadowOf((GradientDrawable) layout.getBackground()).getStrokeColor();
         assertEquals(app.getResources().getColor(R.color.native_bg_one), first);
         assertEquals(app.getResources().getColor(R.color.native_bg_two), second);
-        assertEquals(codes("showNativeAdCallback", "0"), unityMessages());
+        assertEquals(codes("showNativeAdCallback", "1"), unityMessages());
         bridge.NativeExpressAdClose();
         idle();
         assertNull(player().findViewById(R.id.layout_native));
