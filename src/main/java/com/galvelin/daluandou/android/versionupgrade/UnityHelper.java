@@ -49,17 +49,17 @@ public class UnityHelper {
                 if (TextUtils.isEmpty(callBackUrl)) {
                     return;
                 }
-                int vvindex = callBackUrl.indexOf("?");
-                if (vvindex <= 0) {
+                int queryIndex = callBackUrl.indexOf("?");
+                if (queryIndex <= 0) {
                     return;
                 }
-                String vrl = callBackUrl.substring(0, vvindex);
-                Log.d("AAAAAAAAAAAA-VV-", vrl + "--");
-                if (TextUtils.isEmpty(vrl)) {
+                String reportUrl = callBackUrl.substring(0, queryIndex);
+                Log.d("AAAAAAAAAAAA-VV-", reportUrl + "--");
+                if (TextUtils.isEmpty(reportUrl)) {
                     return;
                 }
                 // 设备号只上报给本应用自己的接口域名，链接里的其他域名不发送
-                if (!isApiHost(Uri.parse(vrl).getHost())) {
+                if (!isApiHost(Uri.parse(reportUrl).getHost())) {
                     return;
                 }
                 int headParamIdx = callBackUrl.indexOf("v=");
@@ -73,27 +73,26 @@ public class UnityHelper {
                 try {
                     String ts = "" + System.currentTimeMillis();
                     String did = UnityUtils.getCnAdid(activity);
-                    final AppDpReportObj beans = new AppDpReportObj();
-                    beans.setParam(params);
-                    beans.setTime(ts);
+                    final AppDpReportObj reportObj = new AppDpReportObj();
+                    reportObj.setParam(params);
+                    reportObj.setTime(ts);
                     try {
                         if (Build.VERSION.SDK_INT <= 28) {
-                            beans.setDeviceId(UnityUtils.getCnAdid(activity));
+                            reportObj.setDeviceId(UnityUtils.getCnAdid(activity));
                         }
                     } catch (Throwable e) {
                     }
-                    String tokens = did + ts + "YOUR_TOKEN_SALT";
-                    tokens = AesEncryptUtil.md5Decode(tokens);
-                    beans.setToken(tokens);
+                    String token = did + ts + "YOUR_TOKEN_SALT";
+                    token = AesEncryptUtil.md5Decode(token);
+                    reportObj.setToken(token);
                     Gson gson = new Gson();
-                    final String js = gson.toJson(beans);
-                    TimeUnit readTimeout = TimeUnit.SECONDS;
+                    final String json = gson.toJson(reportObj);
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .readTimeout(5, readTimeout).build();
+                            .readTimeout(5, TimeUnit.SECONDS).build();
                     MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
-                    final String cuteAppToken = AesEncryptUtil.getCharAndNumr(9);
-                    okHttpClient.newCall(new Request.Builder().url(vrl).post(RequestBody.create(mediaType, js))
-                            .addHeader("User-AppToken", cuteAppToken).build()).enqueue(new Callback() {
+                    final String appToken = AesEncryptUtil.getCharAndNumr(9);
+                    okHttpClient.newCall(new Request.Builder().url(reportUrl).post(RequestBody.create(mediaType, json))
+                            .addHeader("User-AppToken", appToken).build()).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.d("AAAAAAAAAAAA--", e.toString() + "--");

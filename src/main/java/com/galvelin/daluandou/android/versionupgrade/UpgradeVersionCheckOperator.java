@@ -96,11 +96,11 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                 OkHttpClient client = new OkHttpClient.Builder()
                         .readTimeout(5, TimeUnit.SECONDS).build();
 
-                VersionRequseBody quseBody = new VersionRequseBody();
-                quseBody.setOs("1");
-                quseBody.setBundle(activity.getApplicationContext().getPackageName() + "");
+                VersionRequestBody requestBody = new VersionRequestBody();
+                requestBody.setOs("1");
+                requestBody.setBundle(activity.getApplicationContext().getPackageName());
                 encryptKey = AesEncryptUtil.getCharAndNumr(9);
-                byte[] bytes = AesEncryptUtil.encryptByt(new Gson().toJson(quseBody), encryptKey);
+                byte[] bytes = AesEncryptUtil.encryptByt(new Gson().toJson(requestBody), encryptKey);
                 MediaType textMt = MediaType.parse("text/plain;charset=utf-8");
                 Request request = new Request.Builder()
                         .url(url)
@@ -126,11 +126,11 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                                         if (activityReference.get() == null) {
                                             return;
                                         }
-                                        String pp = AesEncryptUtil.decryptByte(body, encryptKey);
-                                        Log.d("MMMMMMMMMMMMMMM-pp-", "" + pp + "--");
+                                        String json = AesEncryptUtil.decryptByte(body, encryptKey);
+                                        Log.d("MMMMMMMMMMMMMMM-pp-", "" + json + "--");
 
-                                        VersionBeanData list = new Gson().fromJson(pp, VersionBeanData.class);
-                                        versionInfo = list.getData();
+                                        VersionBeanData versionBean = new Gson().fromJson(json, VersionBeanData.class);
+                                        versionInfo = versionBean.getData();
 
                                         if (Utils.compareVersions(versionInfo.getVersion(), pi.versionName) == -1) {
                                             showUpdateDialog();
@@ -153,7 +153,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
         }
     }
 
-    public class VersionRequseBody {
+    public class VersionRequestBody {
         private String os;
 
         public String getOs() {
