@@ -118,7 +118,7 @@ public class ShareTopView extends LinearLayout implements View.OnClickListener {
     /**
      * 分享微信好友多个图片(网络图片，进行存储后分享)
      */
-    private void sharWxFriendList(List<String> shareUrl) {
+    private void shareWxFriendList(List<String> shareUrl) {
         List<File> files = new ArrayList<>();
         for (int i = 0; i < shareUrl.size(); i++) {
             Glide.get(mActivity).clearMemory();

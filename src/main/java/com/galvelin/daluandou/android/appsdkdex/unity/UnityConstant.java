@@ -37,7 +37,7 @@ public class UnityConstant {
     public static String CHANNEL = "toutiao_1";
     public static  String MIITID = "";
     /**
-     * Reward mode flag that rewardVieo resets to 0 at the start of each reward load.
+     * Reward mode flag that rewardVideo resets to 0 at the start of each reward load.
      */
     public static  int LOAD_REWARD = 0;
 

@@ -37,7 +37,7 @@ public class UnityWMAd {
     // ----------------------incentiveAd-------------------------------
     // --------------------激励视频-单独广告位-------------------------------
     public void UWMRewardVideoAd() {
-        rewardVieo(UnityConstant.YOUR_REWORD_POSID, false);
+        rewardVideo(UnityConstant.YOUR_REWORD_POSID, false);
     }
 
     //获取unity的Activity
@@ -54,8 +54,8 @@ public class UnityWMAd {
         return _unityActivity;
     }
 
-    // ---------------------rewardVieo------------------------------
-    private void rewardVieo(String posId, boolean mShowRedEnvelope) {
+    // ---------------------rewardVideo------------------------------
+    private void rewardVideo(String posId, boolean mShowRedEnvelope) {
 
         try {
             UnityConstant.LOAD_REWARD =0;
@@ -323,7 +323,7 @@ public class UnityWMAd {
         Log.d("WXEntrer", "UWRedEnvelope..");
         UnityConstant.LOAD_REWARD =1;
         // The red-envelope position, with the helper told to show the envelope.
-        rewardVieo(UnityConstant.YOUR_REWORD_RED_POSID, true);
+        rewardVideo(UnityConstant.YOUR_REWORD_RED_POSID, true);
 
     }
 

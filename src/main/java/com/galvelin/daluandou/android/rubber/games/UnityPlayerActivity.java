@@ -168,7 +168,7 @@ public class UnityPlayerActivity extends Activity {
             }, 7000);
             // The splash loads only if all three permissions are granted. Otherwise only the cover
             // shows until the 7 s timeout.
-            upadateSplash();
+            updateSplash();
         }
         // Reloads the splash when the app returns to the foreground after more than 30 s in the
         // background. Example: onBack at t=0, onFront at 31 s gives 31000/1000 = 31 > 30, so the
@@ -183,7 +183,7 @@ public class UnityPlayerActivity extends Activity {
                     if (!isForeground) {
                         EndTime = System.currentTimeMillis();
                         if (StartTime > 0 && ((EndTime - StartTime) / 1000) > 30) {
-                            upadateSplash();
+                            updateSplash();
                         }
                         isForeground = true;
                     }
@@ -202,10 +202,10 @@ public class UnityPlayerActivity extends Activity {
                 }
             }
         });
-        // layoutBanner must exist before upadateBanner, which hands it to the banner loader.
+        // layoutBanner must exist before updateBanner, which hands it to the banner loader.
         setBannerViewSize();
-        upadateBanner();
-        // upadateBanner returns early once isUpdateBanner is set, so this reload after a reward
+        updateBanner();
+        // updateBanner returns early once isUpdateBanner is set, so this reload after a reward
         // video only has effect if the startup call was skipped for missing permissions.
         new UnityWMRewardAdHelper().onNotificationBanner(new UnityBannerListener() {
             @Override
@@ -216,7 +216,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void onAdClose() {
                 if (isLoadVideoSuccess) {
-                    upadateBanner();
+                    updateBanner();
                 }
             }
 
@@ -445,7 +445,7 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    private void upadateSplash() {
+    private void updateSplash() {
         try {
             if (checkHasPermissions()) {
                 initSplash();
@@ -545,7 +545,7 @@ public class UnityPlayerActivity extends Activity {
      * Loads at most one banner per activity. isUpdateBanner is set before the 15 s delay, so later
      * calls return early. Missing permissions leave the flag unset, so a later call can try again.
      */
-    private void upadateBanner() {
+    private void updateBanner() {
         try {
             Log.d("UnitySpalsh", "upadateBacheckHasPermissions");
             if (checkHasPermissions()) {
