@@ -3,6 +3,7 @@ package com.galvelin.daluandou.android.versionupgrade;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -54,7 +55,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
     private CustomDialog updateDialog;
     private NumberProgressBar numberProgressBar;
 
-    private int versionDownloadState = DOWNLOAD_MODE_DEFAULT;
+    private int versionDownloadState = UpgradeDownloadOperator.STATE_IDLE;
     private static UpgradeVersionCheckOperator instance;
 
     private int downloadMode = DOWNLOAD_MODE_DEFAULT;
@@ -222,7 +223,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                                 }
                                 setViewVisibility(numberProgressBar, View.VISIBLE);
                                 downloadExecutorService.submit(upgradeDownloadOperator);
-                                versionDownloadState = DOWNLOAD_MODE_FOREGROUND + 1;
+                                versionDownloadState = UpgradeDownloadOperator.STATE_IN_DOWNLOADING;
                                 if (updateDialog != null) {
                                     updateDialog.setOkButtonText(R.string.move_to_background);
                                     updateDialog.setCancelButtonText(R.string.cancel_download);
@@ -265,11 +266,11 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
     }
 
     private boolean isDownloading() {
-        return versionDownloadState == DOWNLOAD_MODE_FOREGROUND + 1;
+        return versionDownloadState == UpgradeDownloadOperator.STATE_IN_DOWNLOADING;
     }
 
     private void createNotification() {
-        notificationManager = (NotificationManager) App.instance.getSystemService(App.instance.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(App.instance)
                 .setContentTitle(App.instance.getString(R.string.version_upgrading))
                 .setContentText(App.instance.getString(R.string.version_upgrade_cur_progress, 0))
@@ -307,8 +308,8 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
 
     @Override
     public void onProgressChange(final int progress) {
-        if (versionDownloadState != DOWNLOAD_MODE_FOREGROUND + 1) {
-            versionDownloadState = DOWNLOAD_MODE_FOREGROUND + 1;
+        if (versionDownloadState != UpgradeDownloadOperator.STATE_IN_DOWNLOADING) {
+            versionDownloadState = UpgradeDownloadOperator.STATE_IN_DOWNLOADING;
         }
         if (downloadMode == DOWNLOAD_MODE_BACKGROUND) {
             updateNotificationProgress(progress);
@@ -329,10 +330,10 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (versionDownloadState != DOWNLOAD_MODE_DEFAULT) {
-                    versionDownloadState = DOWNLOAD_MODE_DEFAULT;
+                if (versionDownloadState != UpgradeDownloadOperator.STATE_IDLE) {
+                    versionDownloadState = UpgradeDownloadOperator.STATE_IDLE;
                 }
-                if (finishState == 0) {
+                if (finishState == UpgradeDownloadOperator.SUCCESS) {
                     if (downloadMode == DOWNLOAD_MODE_BACKGROUND) {
                         setDownloadFinishNotification();
                     }
@@ -349,7 +350,7 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
                         FileUtils.delete(new File(buFileDir));
                         Toast.makeText(App.instance, "更新失败，文件被恶意更改！", Toast.LENGTH_SHORT).show();
                     }
-                } else if (finishState == 2) {
+                } else if (finishState == UpgradeDownloadOperator.EXCEPTION) {
                     FileUtils.deleteFile(VersionUpdateUtil.getDownloadAppApkTmpFile(versionInfo));
                     Toast.makeText(App.instance, msg, Toast.LENGTH_SHORT).show();
                 }
