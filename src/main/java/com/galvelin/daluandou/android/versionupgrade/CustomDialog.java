@@ -26,12 +26,12 @@ public class CustomDialog extends BlurDialog {
         super(activity, R.style.default_dialog_style);
         this.landscape = landscape;
         this.setContentView(R.layout.custom_dialog);
-        mTitle = (TextView) findViewById(R.id.custom_title);
-        mSubtitle = (TextView) findViewById(R.id.custom_subtitle);
-        mMessage = (TextView) findViewById(R.id.custom_message);
-        mExpand = (FrameLayout) findViewById(R.id.custom_expand);
-        mBtnOk = (Button) findViewById(R.id.btn_ok);
-        mBtnCancel = (Button) findViewById(R.id.btn_cancel);
+        mTitle = findViewById(R.id.custom_title);
+        mSubtitle = findViewById(R.id.custom_subtitle);
+        mMessage = findViewById(R.id.custom_message);
+        mExpand = findViewById(R.id.custom_expand);
+        mBtnOk = findViewById(R.id.btn_ok);
+        mBtnCancel = findViewById(R.id.btn_cancel);
     }
 
     @Override

@@ -16,13 +16,13 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.default_dialog_style);
         this.setContentView(R.layout.dialog_loading);
         this.setCanceledOnTouchOutside(false);
-        mLoadingMsg = (TextView) findViewById(R.id.loading_msg);
+        mLoadingMsg = findViewById(R.id.loading_msg);
     }
 
     public void setMsg(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             if (mLoadingMsg == null) {
-                mLoadingMsg = (TextView) findViewById(R.id.loading_msg);;
+                mLoadingMsg = findViewById(R.id.loading_msg);
             }
             mLoadingMsg.setVisibility(View.VISIBLE);
             mLoadingMsg.setText(msg);

@@ -89,7 +89,7 @@ public class UnityPlayerActivity extends Activity {
         AppLog.setEnableLog(false);  // 是否开启Log
         config.setEnablePlay(true);
         AppLog.init(this, config);
-        HashMap<String, Object> header = new HashMap();
+        HashMap<String, Object> header = new HashMap<>();
         header.put("levels", 8);
         header.put("genders", "female");
         AppLog.setHeaderInfo(header);
@@ -135,14 +135,14 @@ public class UnityPlayerActivity extends Activity {
             //获取配置
             UnityConfigHelper.fetchGameConfig(this);
 
-            // Startup cover: a full-screen background colour with the unity_bg image over it (-1
-            // is MATCH_PARENT), shown in a dialog that back and outside taps cannot close.
+            // Startup cover: a full-screen background colour with the unity_bg image over it,
+            // shown in a dialog that back and outside taps cannot close.
             WMtesViewGroup v = new WMtesViewGroup(this);
             RelativeLayout layout = new RelativeLayout(this);
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             layout.setBackgroundColor(getResources().getColor(R.color.main_color));
             ImageView imgView = new ImageView(this);
-            imgView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            imgView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             imgView.setBackgroundResource(R.drawable.unity_bg);
             layout.addView(imgView);
             v.addView(layout);
@@ -272,7 +272,7 @@ public class UnityPlayerActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(App.getInstance().getApplicationContext());
         View bannerView = inflater.inflate(R.layout.unity_banner_layout, null);
         mUnityPlayer.addView(bannerView);
-        layoutBanner = (RelativeLayout) bannerView.findViewById(R.id.layout_banner);
+        layoutBanner = bannerView.findViewById(R.id.layout_banner);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWindowWidth(getApplicationContext()) / 6);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutBanner.setLayoutParams(layoutParams);
@@ -608,7 +608,7 @@ public class UnityPlayerActivity extends Activity {
                     LayoutInflater inflater = LayoutInflater.from(App.getInstance().getApplicationContext());
                     viewNative = inflater.inflate(R.layout.unity_native_layout, null);
                     mUnityPlayer.addView(viewNative);
-                    final RelativeLayout layout = (RelativeLayout) viewNative.findViewById(R.id.layout_native);
+                    final RelativeLayout layout = viewNative.findViewById(R.id.layout_native);
                     // Height is width*9/16 + 90 with integer division: 1080 px gives 9720/16 =
                     // 607, plus 90 = 697 px.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWindowWidth(getApplicationContext()) * 9 / 16 + 90);
