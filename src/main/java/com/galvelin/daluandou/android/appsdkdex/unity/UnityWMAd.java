@@ -233,9 +233,7 @@ public class UnityWMAd {
                 }
             }
 
-            String[] strarray = needpermissions.toArray(new String[needpermissions.size()]);
-
-            if(strarray.length <= 0){
+            if(needpermissions.isEmpty()){
                 return  true;
             }
         } catch (Throwable e) {
