@@ -47,7 +47,6 @@ public class UpgradeVersionCheckOperator implements UpgradeDownloadOperator.Upgr
     private WeakReference<Activity> activityReference;
 
     private static final int DOWNLOAD_MODE_DEFAULT = 0;
-    private static final int DOWNLOAD_MODE_FOREGROUND = DOWNLOAD_MODE_DEFAULT;
     private static final int DOWNLOAD_MODE_BACKGROUND = 1;
 
     private static final int VERSION_UPGRADE_NOTIFICATION_ID = 10001;
