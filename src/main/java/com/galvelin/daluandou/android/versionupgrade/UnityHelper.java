@@ -78,7 +78,7 @@ public class UnityHelper {
                     reportObj.setTime(ts);
                     try {
                         if (Build.VERSION.SDK_INT <= 28) {
-                            reportObj.setDeviceId(UnityUtils.getCnAdid(activity));
+                            reportObj.setDeviceId(did);
                         }
                     } catch (Throwable e) {
                     }
