@@ -1,8 +1,8 @@
 /**
  * Stand-in for the ad SDK's native express ad: the constructor loads at once and, on the main
  * looper, either answers "no ad" or reports ready (not a video), fills the container with a plain
- its "关闭" removes it and
- * reports close.
+ * placeholder ("Native AD") and reports exposure. A click on it reports a click; its "关闭" removes
+ * it and reports close.
  */
 package com.wangmai.appsdkdex.ecpresspot;
 
